@@ -94,7 +94,7 @@ public class CurrentOrder extends AppCompatActivity {
         timeTxt = (TextView)findViewById(R.id.timeTxt);
 
         builder = new Retrofit.Builder()
-                .baseUrl("https://api.example/");
+                .baseUrl(MoyaSharedPrefrence.URL);
 
         retrofit = builder.build();
 

@@ -18,6 +18,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.belnovio.admin.moyasaudi.Data.ItemsViewAdaptor;
 import com.belnovio.admin.moyasaudi.Models.ItemsDTO;
+import com.belnovio.admin.moyasaudi.Utils.MoyaSharedPrefrence;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +61,7 @@ public class ItemsActivity extends AppCompatActivity {
 
         // The response must be an object holding an "items" array. Otherwise the catch runs and
         // the progress bar stays visible.
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, "https://api.example/"+Url_String, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, MoyaSharedPrefrence.URL+Url_String, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -85,7 +86,7 @@ public class ItemsActivity extends AppCompatActivity {
                         itemsDTO.setType(jsonObject.getString("itemTypeNameAr"));
                         itemsDTO.setSupplierId(jsonObject.getInt("itemTypeId"));
                         itemsDTO.setSupplier(jsonObject.getString("supplierNameAr"));
-                        itemsDTO.setPrice(jsonObject.getInt("supplierId"));
+                        itemsDTO.setPrice(jsonObject.getInt("price"));
 
                         itemsDTOList.add(itemsDTO);
 

@@ -58,11 +58,15 @@ boolean isdate;
     @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
     public void onClick(View v) {
-        CurrentOrder currentOrder=(CurrentOrder) getActivity();
+        String dateOrTime;
             if (isdate)
-                currentOrder.setDateOrTime(datePicker.getDayOfMonth() + "/" + (datePicker.getMonth()+1) + "/" + datePicker.getYear(),true);
+                dateOrTime = datePicker.getDayOfMonth() + "/" + (datePicker.getMonth()+1) + "/" + datePicker.getYear();
             else
-                currentOrder.setDateOrTime(timePicker.getHour() + ":" + timePicker.getMinute() + ":" + "00",false);
+                dateOrTime = timePicker.getHour() + ":" + timePicker.getMinute() + ":" + "00";
+        if (getActivity() instanceof Checkout)
+            ((Checkout) getActivity()).setDateOrTime(dateOrTime, isdate);
+        else
+            ((CurrentOrder) getActivity()).setDateOrTime(dateOrTime, isdate);
         dismiss();
     }
 }

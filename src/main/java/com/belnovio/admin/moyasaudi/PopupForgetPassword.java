@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 
 import com.belnovio.admin.moyasaudi.Models.IMoyaService;
+import com.belnovio.admin.moyasaudi.Utils.MoyaSharedPrefrence;
 
 import okhttp3.ResponseBody;
 
@@ -23,7 +24,7 @@ import retrofit2.Retrofit;
 public class PopupForgetPassword extends DialogFragment implements View.OnClickListener {
 
     private static Retrofit.Builder builder = new Retrofit.Builder()
-            .baseUrl("https://api.service.example/");
+            .baseUrl(MoyaSharedPrefrence.URL);
 
     public static Retrofit retrofit = builder.build();
     private View view;

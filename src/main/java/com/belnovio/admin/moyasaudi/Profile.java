@@ -34,7 +34,7 @@ public class Profile extends AppCompatActivity {
     private Button editProfile;
     private ProgressBar progressBar;
     private static Retrofit.Builder builder = new Retrofit.Builder()
-            .baseUrl("https://api.service.example/");
+            .baseUrl(MoyaSharedPrefrence.URL);
 
     public static Retrofit retrofit = builder.build();
     @Override
@@ -62,6 +62,7 @@ public class Profile extends AppCompatActivity {
     }
 
     public void editProfileClick(View view) {
+        updateProfile(view);
     }
 
 
@@ -104,7 +105,7 @@ getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
         String token= MoyaSharedPrefrence.SHARED_RETURN("login_shared","token",this);
         IMoyaService userService = retrofit.create(IMoyaService.class);
         String android_id=FirebaseInstanceId.getInstance().getToken();
-        userService.updateProfile("application/x-www-form-urlencoded",token,fullName.getText().toString(),address.getText().toString(),mobile.getText().toString(),android_id)
+        userService.updateProfile("application/x-www-form-urlencoded","Bearer "+token,fullName.getText().toString(),address.getText().toString(),mobile.getText().toString(),android_id)
                 .enqueue(new retrofit2.Callback<ResponseBody>() {
 
 
@@ -125,6 +126,9 @@ getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                          SharedPreferences.Editor edit=  getSharedPreferences("login_shared", MODE_PRIVATE).edit();
                             edit.putString("user_setting",s);
                             edit.apply();
+                            progressBar.setVisibility(View.GONE);
+                            editProfile.setVisibility(View.VISIBLE);
+                            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
                         } catch (IOException e) {
                             e.printStackTrace();

@@ -21,6 +21,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.belnovio.admin.moyasaudi.Models.IMoyaService;
+import com.belnovio.admin.moyasaudi.Utils.MoyaSharedPrefrence;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -70,7 +71,7 @@ EditText address;
         progressBar.setVisibility(View.GONE);
         builder=  new Retrofit.Builder()
 
-                .baseUrl("https://api.service.example/");
+                .baseUrl(MoyaSharedPrefrence.URL);
          retrofit = builder.build();
     }
 
