@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,8 +23,10 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import retrofit2.Retrofit;
 
@@ -84,6 +87,16 @@ public class OrderListTest {
         assertEquals("40.0", rowText(ours, R.id.amountTxt));
         ours.performClick();
         assertNotNull(next(home, OrderDetails.class));
+    }
+
+    @Test
+    public void orderDetailsShowsAToastWhenTheOrderCannotBeHad() throws Exception {
+        backend();
+        logIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetails.class).putExtra("orderId", 9999);
+        OrderDetails details = Robolectric.buildActivity(OrderDetails.class, intent).setup().get();
+        waitFor(() -> details.findViewById(R.id.progressOrderDetails).getVisibility() == View.GONE);
+        assertEquals("من فضلك حاول مرة اخرى", ShadowToast.getTextOfLatestToast());
     }
 
     private static DataItem item(String id, String name, String supplier) {

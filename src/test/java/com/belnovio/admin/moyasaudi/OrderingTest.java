@@ -139,7 +139,7 @@ public class OrderingTest {
     }
 
     @Test
-    public void sendingNeedsADateThenTheBackendHoldsTheOrder() throws Exception {
+    public void sendingNeedsADateAndAnAddressThenTheBackendHoldsTheOrder() throws Exception {
         addToCart(0, 0, 2);
         CurrentOrder order = openCart();
         order.findViewById(R.id.requestNow).performClick();
@@ -148,6 +148,10 @@ public class OrderingTest {
         assertTrue(backend().ordersOf(user).isEmpty());
 
         pickDateAndTime(order);
+        type(order, R.id.addressTxt, "");
+        order.findViewById(R.id.requestNow).performClick();
+        confirm();
+        assertNotNull(((TextView) order.findViewById(R.id.addressTxt)).getError());
         type(order, R.id.addressTxt, "Tahlia street 5");
         order.findViewById(R.id.requestNow).performClick();
         confirm();
