@@ -149,6 +149,7 @@ public class CurrentOrder extends AppCompatActivity {
 
         }
 
+        result.close();
         currentOrderItemViewAdaptor =new CurrentOrderItemViewAdaptor(this, orderDetailsDTOList);
         recyclerView.setAdapter(currentOrderItemViewAdaptor);
         progressBar.setVisibility(View.GONE);
@@ -259,6 +260,7 @@ public class CurrentOrder extends AppCompatActivity {
                 price=price+(qty*itemPrice);
 
             }
+            result.close();
             dataSource.close();
             orders.Details = (ArrayList) orderDetailsDTOList;
             // The arguments are positional and must stay in the order of AddOrder's parameters.
@@ -280,6 +282,10 @@ public class CurrentOrder extends AppCompatActivity {
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    if (!response.isSuccessful()) {
+                        onFailure(call, null);
+                        return;
+                    }
 
                     sendOrderProgress.setVisibility(View.GONE);
                     addOrderBtn.setVisibility(View.VISIBLE);

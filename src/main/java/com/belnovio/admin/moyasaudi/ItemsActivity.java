@@ -59,8 +59,8 @@ public class ItemsActivity extends AppCompatActivity {
         requestQueue= Volley.newRequestQueue(this);
 
 
-        // The response must be an object holding an "items" array. Otherwise the catch runs and
-        // the progress bar stays visible.
+        // The response must be an object holding an "items" array. Otherwise the catch runs, hides
+        // the progress bar and shows the error toast.
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, MoyaSharedPrefrence.URL+Url_String, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -84,7 +84,7 @@ public class ItemsActivity extends AppCompatActivity {
                         itemsDTO.setNameEn(jsonObject.getString("nameEn"));
                         itemsDTO.setNameAr(jsonObject.getString("nameAr"));
                         itemsDTO.setType(jsonObject.getString("itemTypeNameAr"));
-                        itemsDTO.setSupplierId(jsonObject.getInt("itemTypeId"));
+                        itemsDTO.setSupplierId(jsonObject.getInt("supplierId"));
                         itemsDTO.setSupplier(jsonObject.getString("supplierNameAr"));
                         itemsDTO.setPrice(jsonObject.getInt("price"));
 
@@ -97,6 +97,8 @@ public class ItemsActivity extends AppCompatActivity {
                     progressBar.setVisibility(View.GONE);
                 }catch (JSONException e){
                     e.printStackTrace();
+                    Toast.makeText(ItemsActivity.this, "Error", Toast.LENGTH_SHORT).show();
+                    progressBar.setVisibility(View.GONE);
                 }
 
             }
@@ -110,8 +112,8 @@ public class ItemsActivity extends AppCompatActivity {
             }
         });
 
-        // Each attempt waits up to 50000 ms (50 s). retry() never throws, so Volley does not give
-        // up after a timed-out attempt. getCurrentRetryCount only reports 50000.
+        // Each attempt waits up to 50000 ms (50 s). retry() throws, so Volley gives up after a
+        // timed-out attempt and the error listener runs. getCurrentRetryCount only reports 50000.
         jsonObjectRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -125,12 +127,18 @@ public class ItemsActivity extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
 
         requestQueue.add(jsonObjectRequest);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     /**

@@ -26,6 +26,7 @@ boolean isdate;
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
        view = inflater.inflate(R.layout.popup_date_time, container, false);
+        isdate = getArguments() != null && getArguments().getBoolean("isdate");
         selectBtn = (Button) view.findViewById(R.id.selectBtn) ;
 
         datePicker=(DatePicker)view.findViewById(R.id.dateOrder);
@@ -53,6 +54,9 @@ boolean isdate;
     @SuppressLint("ValidFragment")
     public PopupDateTime(boolean isDate){
         this.isdate=isDate;
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("isdate", isDate);
+        setArguments(arguments);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)

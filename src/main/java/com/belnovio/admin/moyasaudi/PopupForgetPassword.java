@@ -60,6 +60,10 @@ public class PopupForgetPassword extends DialogFragment implements View.OnClickL
             ForgetPassword("application/x-www-form-urlencoded",userName.getText().toString()).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    if (!response.isSuccessful()) {
+                        onFailure(call, null);
+                        return;
+                    }
 login.taostLogin("تم ارسال رسالة لتغيير الرقم السرى");
                     progressBar.setVisibility(View.GONE);
                     sendEmail.setVisibility(View.VISIBLE);

@@ -74,9 +74,13 @@ public class Profile extends AppCompatActivity {
                 .enqueue(new retrofit2.Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        if (!response.isSuccessful()) {
+                            onFailure(call, null);
+                            return;
+                        }
                         try {
                             String json=response.body().string().toString();
-                             getSharedPreferences("login_shared", MODE_PRIVATE).edit().putString("user_setting",json);
+                             getSharedPreferences("login_shared", MODE_PRIVATE).edit().putString("user_setting",json).apply();
                             Toast.makeText(Profile.this,"تم الدخول بنجاح",Toast.LENGTH_SHORT).show();
                             Intent in = new Intent(Profile.this, MainActivity.class);
                             in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -114,7 +118,7 @@ getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                         String s;
                         try {
                             s= response.body()==null?"": response.body().string().toString();
-                            if(s=="") {
+                            if(s.isEmpty()) {
                                 Toast.makeText(Profile.this, "خطا ,,", Toast.LENGTH_SHORT).show();
 
                               progressBar.setVisibility(View.GONE);

@@ -175,7 +175,7 @@ EditText address;
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
     }
@@ -237,7 +237,7 @@ EditText address;
                     @Override
                     public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                         try {
-                           String json= response.body().string().toString();
+                           String json= response.isSuccessful() ? response.body().string() : "";
                             try {
                                JSONObject jsonObj = new JSONObject(json);
                                 String statusCode=jsonObj.getString("statusCode");
@@ -245,8 +245,8 @@ EditText address;
                                 jsonObj.getString("status");
 
                                 SharedPreferences.Editor edit=  getSharedPreferences("login_shared", MODE_PRIVATE).edit();
-                                edit.putString("email",userName.getText().toString());
-                                edit.putString("password",password.getText().toString());
+                                edit.putString("user_name",userName.getText().toString());
+                                edit.remove("password");
                                 edit.putString("email",email.getText().toString());
                                 edit.putString("mobiles",mobile.getText().toString());
 
@@ -264,6 +264,7 @@ EditText address;
                                     Toast.makeText(Register.this,",من فضلك جرب ايميل اخر",Toast.LENGTH_SHORT).show();
                                 }
                             }  catch (Throwable t) {
+                                Toast.makeText(Register.this,"خطا فى التسجيل..",Toast.LENGTH_SHORT).show();
                             }
                         } catch (IOException e) {
                             e.printStackTrace();

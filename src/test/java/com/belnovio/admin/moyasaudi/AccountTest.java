@@ -87,10 +87,16 @@ public class AccountTest {
         fillRegister(register, email, "");
         assertNotNull(((TextView) register.findViewById(R.id.addressTxt)).getError());
         assertNull(ShadowToast.getLatestToast());
+        type(register, R.id.addressTxt, "Olaya street");
+        type(register, R.id.userNameTxt, "");
+        register.findViewById(R.id.registerBtn).performClick();
+        waitForToast("خطا فى التسجيل..");
+        assertEquals(View.VISIBLE, register.findViewById(R.id.registerBtn).getVisibility());
 
         fillRegister(register, email, "Olaya street");
         waitFor(() -> shadowOf(register).peekNextStartedActivity() != null);
         assertEquals("تم التسجيل بنجاح", ShadowToast.getTextOfLatestToast());
+        assertFalse(prefs().contains("password"));
         Login again = next(register, Login.class);
         type(again, R.id.userNameTxt, email);
         type(again, R.id.passwordTxt, PASSWORD);
@@ -105,7 +111,7 @@ public class AccountTest {
     }
 
     @Test
-    public void forgotPasswordNeedsANameThenSendsAndCloses() throws Exception {
+    public void forgotPasswordNeedsAKnownNameThenSendsAndCloses() throws Exception {
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         login.findViewById(R.id.forgetPasswordBtn).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -113,6 +119,11 @@ public class AccountTest {
         TextView name = popup.getView().findViewById(R.id.emailForget);
         popup.getView().findViewById(R.id.senEmailBtn).performClick();
         assertEquals("Please Insert User Name..", name.getError().toString());
+
+        name.setText("nobody@mail.example");
+        popup.getView().findViewById(R.id.senEmailBtn).performClick();
+        waitForToast("من فضلك حاول مرة اخرى");
+        assertTrue(popup.isAdded());
 
         name.setText(newUser());
         popup.getView().findViewById(R.id.senEmailBtn).performClick();

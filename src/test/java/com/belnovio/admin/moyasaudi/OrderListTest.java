@@ -6,13 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belnovio.admin.moyasaudi.Data.OrderDeliveryViewAdaptor;
+import com.belnovio.admin.moyasaudi.Data.OrderViewAdaptor;
 import com.belnovio.admin.moyasaudi.Models.DataItem;
 import com.belnovio.admin.moyasaudi.Models.IMoyaService;
+import com.belnovio.admin.moyasaudi.Models.KeyValueDTO;
+import com.belnovio.admin.moyasaudi.Models.OrdersDTO;
 import com.belnovio.admin.moyasaudi.database.DataSource;
 
 import java.util.Arrays;
@@ -90,6 +96,23 @@ public class OrderListTest {
     }
 
     @Test
+    public void aStatusWithoutAnIconClearsTheIconOfARecycledRow() {
+        Context context = RuntimeEnvironment.getApplication();
+        OrdersDTO known = new OrdersDTO();
+        known.setStatusId(1);
+        OrdersDTO other = new OrdersDTO();
+        other.setStatusId(2);
+        List<OrdersDTO> orders = Arrays.asList(known, other);
+        for (RecyclerView.Adapter adapter : new RecyclerView.Adapter[] {
+                new OrderViewAdaptor(context, orders), new OrderDeliveryViewAdaptor(context, orders)}) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(context), 0);
+            adapter.bindViewHolder(holder, 0);
+            adapter.bindViewHolder(holder, 1);
+            assertNull(((ImageView) holder.itemView.findViewById(R.id.statusImage)).getDrawable());
+        }
+    }
+
+    @Test
     public void orderDetailsShowsAToastWhenTheOrderCannotBeHad() throws Exception {
         backend();
         logIn();
@@ -120,5 +143,23 @@ public class OrderListTest {
         assertEquals("Can", s1.get(0).toValues().getAsString("itemName"));
         assertEquals(2.5, s1.get(1).toValues().getAsDouble("price"), 0);
         assertEquals(3, source.getAllItems(null).size());
+    }
+
+    @Test
+    public void dataSourceJoinsSeveralConditionsWithAnd() {
+        DataSource source = new DataSource(RuntimeEnvironment.getApplication());
+        for (String id : new String[] {"1", "2"}) {
+            source.createItem(Arrays.asList(new KeyValueDTO("itemId", id), new KeyValueDTO("itemName", "Jug"),
+                    new KeyValueDTO("qty", "1")), "orderDetails");
+        }
+        List<KeyValueDTO> first = Arrays.asList(new KeyValueDTO("itemName", "Jug", "="), new KeyValueDTO("itemId", "1", "="));
+        source.updateItem(Collections.singletonList(new KeyValueDTO("qty", "5")), "orderDetails", first);
+        Cursor cursor = source.getAllData("orderDetails", first);
+        assertTrue(cursor.moveToNext());
+        assertEquals(5, cursor.getInt(cursor.getColumnIndex("qty")));
+        assertFalse(cursor.moveToNext());
+        cursor.close();
+        source.deleteItem("orderDetails", first);
+        assertEquals(1, source.getDataItemsCount("orderDetails"));
     }
 }

@@ -4,6 +4,8 @@ import static com.belnovio.admin.moyasaudi.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
@@ -13,10 +15,14 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.RetryPolicy;
+import com.android.volley.TimeoutError;
 import com.belnovio.admin.moyasaudi.Models.KeyValueDTO;
 import com.belnovio.admin.moyasaudi.standin.BackendStandIn;
 import com.belnovio.admin.moyasaudi.database.DataSource;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -26,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +104,18 @@ public class OrderingTest {
     }
 
     @Test
+    public void theItemsRequestGivesUpAfterATimedOutAttempt() throws Exception {
+        ItemsActivity items = Robolectric.buildActivity(ItemsActivity.class).setup().get();
+        // Volley finishes a request on the main looper, so without idling it stays in the queue.
+        items.reqestVisitoers();
+        Field queue = ItemsActivity.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        List<RetryPolicy> policies = new ArrayList<>();
+        ((RequestQueue) queue.get(items)).cancelAll(request -> !policies.add(request.getRetryPolicy()));
+        assertThrows(TimeoutError.class, () -> policies.get(0).retry(new TimeoutError()));
+    }
+
+    @Test
     public void addingAnItemTwiceRaisesItsQuantity() throws Exception {
         addToCart(0);
         assertEquals("[1:1]", cart().toString());
@@ -116,6 +135,7 @@ public class OrderingTest {
         assertEquals("40.0 S.R", rowText(list, 0, R.id.pricePerItem));
         assertEquals("[3:2]", cart().toString());
 
+        ((TextView) list.getChildAt(0).findViewById(R.id.qtyTxt)).setText("");
         list.getChildAt(0).findViewById(R.id.minQty).performClick();
         assertEquals("1", rowText(list, 0, R.id.qtyTxt));
         assertEquals("[3:1]", cart().toString());
@@ -132,10 +152,17 @@ public class OrderingTest {
         assertEquals("15/1/" + YEAR, text(order, R.id.dateTxt));
         assertEquals("10:30:00", text(order, R.id.timeTxt));
 
-        Checkout checkout = Robolectric.buildActivity(Checkout.class).setup().get();
+        ActivityController<Checkout> controller = Robolectric.buildActivity(Checkout.class).setup();
+        Checkout checkout = controller.get();
         pickDateAndTime(checkout);
         assertEquals("15/1/" + YEAR, text(checkout, R.id.dateTxt));
         assertEquals("10:30:00", text(checkout, R.id.timeTxt));
+
+        checkout.findViewById(R.id.addDateBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        View popup = controller.get().getSupportFragmentManager().getFragments().get(0).getView();
+        assertEquals(View.VISIBLE, popup.findViewById(R.id.dateOrder).getVisibility());
     }
 
     @Test
@@ -153,6 +180,16 @@ public class OrderingTest {
         confirm();
         assertNotNull(((TextView) order.findViewById(R.id.addressTxt)).getError());
         type(order, R.id.addressTxt, "Tahlia street 5");
+        SharedPreferences prefs = order.getSharedPreferences("login_shared", Context.MODE_PRIVATE);
+        String token = prefs.getString("token", "");
+        prefs.edit().putString("token", "expired").commit();
+        order.findViewById(R.id.requestNow).performClick();
+        confirm();
+        waitFor(() -> "من فضلك حاول مرة اخرى".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("[3:1, 1:2]", cart().toString());
+        assertNull(shadowOf(order).peekNextStartedActivity());
+
+        prefs.edit().putString("token", token).commit();
         order.findViewById(R.id.requestNow).performClick();
         confirm();
         waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);

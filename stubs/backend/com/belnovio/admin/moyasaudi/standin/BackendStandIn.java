@@ -3,7 +3,8 @@
  * 127.0.0.1 that answers only the paths the app calls (Account/, connect/token, api/Mobile/). It
  * keeps users, tokens and orders in memory and reads its item catalogue and company profile from
  * data.json beside it. Requests to api/Mobile/ other than GetItems and GetCompanyProfile act for
- * the user of their bearer token and are refused with 401 without one.
+ * the user of their bearer token and are refused with 401 without one. A registration without a
+ * user name is refused with 400.
  */
 package com.belnovio.admin.moyasaudi.standin;
 
@@ -169,7 +170,10 @@ public class BackendStandIn {
         throw new Refused(404, "no such path");
     }
 
-    private Map<String, String> register(Map<String, String> f) {
+    private Map<String, String> register(Map<String, String> f) throws Refused {
+        if (f.get("UserName") == null || f.get("UserName").isEmpty()) {
+            throw new Refused(400, "UserName is required");
+        }
         Map<String, String> answer = new LinkedHashMap<>();
         String email = f.get("Email");
         boolean taken = email == null || users.containsKey(email.toLowerCase());

@@ -100,9 +100,8 @@ public class CurrentOrderItemViewAdaptor extends RecyclerView.Adapter<CurrentOrd
                 public void onClick(View view) {
                     Toast.makeText(ctx, "Add To " + itemName.getText().toString(), Toast.LENGTH_SHORT).show();
 
-                    // The quantity field must hold an integer. An empty or non-numeric value
-                    // throws NumberFormatException here.
-                    int qty = Integer.parseInt(qtyTxt.getText().toString()) + 1;
+                    // A field that holds no number counts as the line's stored quantity.
+                    int qty = shownQty() + 1;
                     qtyTxt.setText("" + qty);
 
                     OrderDetailsDTO dto = orderDTOS.get(getAdapterPosition());
@@ -128,8 +127,10 @@ public class CurrentOrderItemViewAdaptor extends RecyclerView.Adapter<CurrentOrd
                             dtos.add(new KeyValueDTO("totalPrice", "" + totalPrice));
 
                             dataSource.updateItem(dtos, "orderDetails", conditions);
+                            dto.setQty(newQty);
                         }
                     }
+                    cursor.close();
 
                     // The cursor has already been walked, so the database is closed after the
                     // reads and updates.
@@ -144,7 +145,7 @@ public class CurrentOrderItemViewAdaptor extends RecyclerView.Adapter<CurrentOrd
 
                     // This value only drives the on-screen field. At zero or below, the field
                     // keeps its old text and a toast asks for the item to be removed.
-                    int qty = Integer.parseInt(qtyTxt.getText().toString()) - 1;
+                    int qty = shownQty() - 1;
 
                     if (qty <= 0) {
                         Toast.makeText(ctx, "You Need To remove this Item " + itemName.getText().toString(), Toast.LENGTH_SHORT).show();
@@ -188,14 +189,27 @@ public class CurrentOrderItemViewAdaptor extends RecyclerView.Adapter<CurrentOrd
                                 }
                             } else {
                                 dataSource.updateItem(dtos, "orderDetails", conditions);
+                                dto.setQty(newQty);
                             }
 
                         }
                     }
+                    cursor.close();
 
                     dataSource.close();
                 }
             });
+        }
+
+        /**
+         * The quantity in the field, or the line's stored quantity when the field holds no number.
+         */
+        private int shownQty() {
+            try {
+                return Integer.parseInt(qtyTxt.getText().toString());
+            } catch (NumberFormatException e) {
+                return orderDTOS.get(getAdapterPosition()).getQty();
+            }
         }
 
         @Override

@@ -123,6 +123,7 @@ public class ItemsViewAdaptor extends RecyclerView.Adapter<ItemsViewAdaptor.View
                         dataSource.createItem(dtos, "orderDetails");
                         Toast.makeText(ctx, "Add To Basket.. add ", Toast.LENGTH_SHORT).show();
                     }
+                    cursor.close();
                     dataSource.close();
                 }
             });

@@ -51,7 +51,7 @@ public class OrderDeliveryViewAdaptor extends RecyclerView.Adapter<OrderDelivery
         holder.addressTxt.setText("null".equals(dto.getAddress()) ? "لا يوجد عنوان" : "" + dto.getAddress());
 
         // Status ids 1, 3, 4 and 5 pick the new, refused, delivery and success icons. Any other id
-        // sets no image, so a recycled holder keeps the icon of the row it showed before.
+        // clears the image, so a recycled holder does not keep the icon of the row it showed before.
         if (dto.getStatusId() == 1) {
             holder.statusImage.setImageResource(R.drawable.neworder_icon);
         } else if (dto.getStatusId() == 3) {
@@ -60,6 +60,8 @@ public class OrderDeliveryViewAdaptor extends RecyclerView.Adapter<OrderDelivery
             holder.statusImage.setImageResource(R.drawable.delivery_icon);
         } else if (dto.getStatusId() == 5) {
             holder.statusImage.setImageResource(R.drawable.success_icon);
+        } else {
+            holder.statusImage.setImageDrawable(null);
         }
     }
 

@@ -47,7 +47,7 @@ public class OrderViewAdaptor extends RecyclerView.Adapter<OrderViewAdaptor.View
         holder.statusTxt.setText("" + dto.getStatusName());
 
         // Status ids 1, 3, 4 and 5 map to the new, refused, delivery and success icons. Other ids
-        // set no image, so a recycled row keeps its previous icon.
+        // clear the image, so a recycled row does not keep its previous icon.
         if (dto.getStatusId() == 1) {
             holder.statusImage.setImageResource(R.drawable.neworder_icon);
         } else if (dto.getStatusId() == 3) {
@@ -56,6 +56,8 @@ public class OrderViewAdaptor extends RecyclerView.Adapter<OrderViewAdaptor.View
             holder.statusImage.setImageResource(R.drawable.delivery_icon);
         } else if (dto.getStatusId() == 5) {
             holder.statusImage.setImageResource(R.drawable.success_icon);
+        } else {
+            holder.statusImage.setImageDrawable(null);
         }
     }
 

@@ -159,6 +159,9 @@ public class DataSource {
                 ) {
             // Key and operator go straight into the SQL text. Only the values are bound as
             // arguments.
+            if (counter > 0) {
+                whereString.append(" AND ");
+            }
             whereString.append(item.getKey() + item.getOperator() + "?");
             whereArgs[counter] = item.getValue();
             counter++;
@@ -179,6 +182,9 @@ public class DataSource {
         int counter = 0;
         for (KeyValueDTO item : whereList
                 ) {
+            if (counter > 0) {
+                whereString.append(" AND ");
+            }
             whereString.append(item.getKey() + item.getOperator() + "?");
             whereArgs[counter] = item.getValue();
             counter++;
@@ -205,6 +211,9 @@ public class DataSource {
         int counter = 0;
         for (KeyValueDTO item : whereList
                 ) {
+            if (counter > 0) {
+                whereString.append(" AND ");
+            }
             whereString.append(item.getKey() + item.getOperator() + "?");
             whereArgs[counter] = item.getValue();
             counter++;
