@@ -17,8 +17,8 @@ public class Checkout extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_checkout);
-        dateTxt=(TextView)findViewById(R.id.dateTxt);
-        timeTxt=(TextView)findViewById(R.id.timeTxt);
+        dateTxt=findViewById(R.id.dateTxt);
+        timeTxt=findViewById(R.id.timeTxt);
     }
 
     public void addDate(View view) {

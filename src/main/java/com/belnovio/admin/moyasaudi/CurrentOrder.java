@@ -77,31 +77,31 @@ public class CurrentOrder extends AppCompatActivity {
         setContentView(R.layout.activity_current_order);
 
 
-        progressBar = (ProgressBar) findViewById(R.id.progressOrders);
-        addOrderBtn=(Button) findViewById(R.id.requestNow);
+        progressBar = findViewById(R.id.progressOrders);
+        addOrderBtn=findViewById(R.id.requestNow);
         progressBar.setVisibility(View.VISIBLE);
-        sendOrderProgress = (ProgressBar) findViewById(R.id.sendOrderProgress);
+        sendOrderProgress = findViewById(R.id.sendOrderProgress);
         sendOrderProgress.setVisibility(View.GONE);
 
         orderDetailsDTOList = new ArrayList<>();
 
-        recyclerView = (RecyclerView) findViewById(R.id.currentordertList);
+        recyclerView = findViewById(R.id.currentordertList);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         dataSource = new DataSource(this);
-        dateTxt = (TextView)findViewById(R.id.dateTxt);
-        timeTxt = (TextView)findViewById(R.id.timeTxt);
+        dateTxt = findViewById(R.id.dateTxt);
+        timeTxt = findViewById(R.id.timeTxt);
 
         builder = new Retrofit.Builder()
                 .baseUrl(MoyaSharedPrefrence.URL);
 
         retrofit = builder.build();
 
-        email=(TextView)findViewById(R.id.emailTxt);
-        mobile=(TextView)findViewById(R.id.mobileTxt);
-        fullName=(TextView)findViewById(R.id.fullNameTxt);
-        address=(EditText) findViewById(R.id.addressTxt);
+        email=findViewById(R.id.emailTxt);
+        mobile=findViewById(R.id.mobileTxt);
+        fullName=findViewById(R.id.fullNameTxt);
+        address=findViewById(R.id.addressTxt);
 
 
         // Must run after the view lookups, because it writes into email, mobile, fullName and

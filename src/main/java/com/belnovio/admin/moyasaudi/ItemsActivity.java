@@ -43,10 +43,10 @@ public class ItemsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_items);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressRequest);
+        progressBar = findViewById(R.id.progressRequest);
         progressBar.setVisibility(View.VISIBLE);
         itemsDTOList = new ArrayList<>();
-        recyclerView = (RecyclerView) findViewById(R.id.requestList);
+        recyclerView = findViewById(R.id.requestList);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 

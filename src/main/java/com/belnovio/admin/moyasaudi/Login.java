@@ -41,10 +41,10 @@ public class Login extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        userName = (EditText) findViewById(R.id.userNameTxt);
-        password = (EditText) findViewById(R.id.passwordTxt);
-        login = (Button) findViewById(R.id.loginBtn);
-        progressBar = (ProgressBar) findViewById(R.id.progressLogin);
+        userName = findViewById(R.id.userNameTxt);
+        password = findViewById(R.id.passwordTxt);
+        login = findViewById(R.id.loginBtn);
+        progressBar = findViewById(R.id.progressLogin);
         progressBar.setVisibility(View.GONE);
         moyaService = new Retrofit.Builder().baseUrl(MoyaSharedPrefrence.URL).build()
                 .create(IMoyaService.class);

@@ -39,8 +39,8 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        progressBar = (ProgressBar) findViewById(R.id.progressMain);
-        recyclerView = (RecyclerView) findViewById(R.id.ordersList);
+        progressBar = findViewById(R.id.progressMain);
+        recyclerView = findViewById(R.id.ordersList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
     }
 

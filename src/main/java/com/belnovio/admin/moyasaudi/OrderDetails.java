@@ -38,8 +38,8 @@ public class OrderDetails extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_details);
-        progressBar = (ProgressBar) findViewById(R.id.progressOrderDetails);
-        recyclerView = (RecyclerView) findViewById(R.id.orderDetailsList);
+        progressBar = findViewById(R.id.progressOrderDetails);
+        recyclerView = findViewById(R.id.orderDetailsList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         HashMap<String, String> params = new HashMap<>();

@@ -27,10 +27,10 @@ boolean isdate;
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
        view = inflater.inflate(R.layout.popup_date_time, container, false);
         isdate = getArguments() != null && getArguments().getBoolean("isdate");
-        selectBtn = (Button) view.findViewById(R.id.selectBtn) ;
+        selectBtn = view.findViewById(R.id.selectBtn) ;
 
-        datePicker=(DatePicker)view.findViewById(R.id.dateOrder);
-        timePicker=(TimePicker)view.findViewById(R.id.timeOrder);
+        datePicker=view.findViewById(R.id.dateOrder);
+        timePicker=view.findViewById(R.id.timeOrder);
         datePicker.setMinDate(Calendar.getInstance().getTimeInMillis());
 
         selectBtn.setOnClickListener(this);

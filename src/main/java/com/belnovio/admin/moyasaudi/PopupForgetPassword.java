@@ -37,9 +37,9 @@ public class PopupForgetPassword extends DialogFragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.popup_forget_password, container, false);
-        userName=(EditText)view.findViewById(R.id.emailForget);
-        sendEmail=(Button)view.findViewById(R.id.senEmailBtn);
-        progressBar=(ProgressBar) view.findViewById(R.id.progressBar2);
+        userName=view.findViewById(R.id.emailForget);
+        sendEmail=view.findViewById(R.id.senEmailBtn);
+        progressBar=view.findViewById(R.id.progressBar2);
         progressBar.setVisibility(View.GONE);
         sendEmail.setOnClickListener(this);
 

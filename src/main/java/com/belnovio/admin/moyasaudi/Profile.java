@@ -41,21 +41,21 @@ public class Profile extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
-       editProfile=(Button) findViewById(R.id.editProfileBtn);
-      progressBar=(ProgressBar) findViewById(R.id.progressBar);
+       editProfile=findViewById(R.id.editProfileBtn);
+      progressBar=findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
-        fullName=(EditText)findViewById(R.id.fullNameTxt);
-        mobile=(EditText)findViewById(R.id.mobileTxt);
-        address=(EditText)findViewById(R.id.addressTxt);
+        fullName=findViewById(R.id.fullNameTxt);
+        mobile=findViewById(R.id.mobileTxt);
+        address=findViewById(R.id.addressTxt);
 
         SharedPreferences prefs = getSharedPreferences("login_shared", MODE_PRIVATE);
         String json = prefs.getString("user_setting", "");
         JSONObject jsonObject=null;
         try {
            jsonObject=new JSONObject(json);
-            mobile.setText(MoyaSharedPrefrence.convertToString(jsonObject.getString("phoneNumber").toString()));
-            fullName.setText(MoyaSharedPrefrence.convertToString(jsonObject.getString("fullName").toString()));
-            address.setText(MoyaSharedPrefrence.convertToString(jsonObject.getString("address").toString()));
+            mobile.setText(MoyaSharedPrefrence.convertToString(jsonObject.getString("phoneNumber")));
+            fullName.setText(MoyaSharedPrefrence.convertToString(jsonObject.getString("fullName")));
+            address.setText(MoyaSharedPrefrence.convertToString(jsonObject.getString("address")));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -79,7 +79,7 @@ public class Profile extends AppCompatActivity {
                             return;
                         }
                         try {
-                            String json=response.body().string().toString();
+                            String json=response.body().string();
                              getSharedPreferences("login_shared", MODE_PRIVATE).edit().putString("user_setting",json).apply();
                             Toast.makeText(Profile.this,"تم الدخول بنجاح",Toast.LENGTH_SHORT).show();
                             Intent in = new Intent(Profile.this, MainActivity.class);
@@ -117,7 +117,7 @@ getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         String s;
                         try {
-                            s= response.body()==null?"": response.body().string().toString();
+                            s= response.body()==null?"": response.body().string();
                             if(s.isEmpty()) {
                                 Toast.makeText(Profile.this, "خطا ,,", Toast.LENGTH_SHORT).show();
 

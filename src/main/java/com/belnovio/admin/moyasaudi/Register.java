@@ -60,13 +60,13 @@ EditText address;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        userName=(EditText)findViewById(R.id.userNameTxt);
-        email=(EditText)findViewById(R.id.emailTxt);
-        mobile=(EditText)findViewById(R.id.mobileTxt);
-        password=(EditText)findViewById(R.id.passwordTxt);
-        register=(Button) findViewById(R.id.registerBtn);
-        progressBar=(ProgressBar) findViewById(R.id.progressRegister);
-        address=(EditText)findViewById(R.id.addressTxt);
+        userName=findViewById(R.id.userNameTxt);
+        email=findViewById(R.id.emailTxt);
+        mobile=findViewById(R.id.mobileTxt);
+        password=findViewById(R.id.passwordTxt);
+        register=findViewById(R.id.registerBtn);
+        progressBar=findViewById(R.id.progressRegister);
+        address=findViewById(R.id.addressTxt);
 
         progressBar.setVisibility(View.GONE);
         builder=  new Retrofit.Builder()

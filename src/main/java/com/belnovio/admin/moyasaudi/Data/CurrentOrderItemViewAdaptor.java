@@ -82,12 +82,12 @@ public class CurrentOrderItemViewAdaptor extends RecyclerView.Adapter<CurrentOrd
             super(itemView);
             // ViewHolder is an inner class, so this sets the adapter's own context field.
             context = ctx;
-            itemName = (TextView) itemView.findViewById(R.id.itemName);
-            itemPric = (TextView) itemView.findViewById(R.id.itemPrice);
-            qtyTxt = (EditText) itemView.findViewById(R.id.qtyTxt);
-            addQty = (ImageButton) itemView.findViewById(R.id.addQuantity);
-            minQty = (ImageButton) itemView.findViewById(R.id.minQty);
-            pricePerItem = (TextView) itemView.findViewById(R.id.pricePerItem);
+            itemName = itemView.findViewById(R.id.itemName);
+            itemPric = itemView.findViewById(R.id.itemPrice);
+            qtyTxt = itemView.findViewById(R.id.qtyTxt);
+            addQty = itemView.findViewById(R.id.addQuantity);
+            minQty = itemView.findViewById(R.id.minQty);
+            pricePerItem = itemView.findViewById(R.id.pricePerItem);
 
             //if you want to add a click event to the card ,, so you need to add click event to the item view
             itemView.setOnClickListener(new View.OnClickListener() {

@@ -68,10 +68,10 @@ public class ItemsViewAdaptor extends RecyclerView.Adapter<ItemsViewAdaptor.View
         public ViewHolder(View itemView, final Context ctx) {
             super(itemView);
             context = ctx;
-            itemName = (TextView) itemView.findViewById(R.id.itemName);
-            description = (TextView) itemView.findViewById(R.id.description);
-            price = (TextView) itemView.findViewById(R.id.price);
-            cartBtn = (ImageButton) itemView.findViewById(R.id.cartBtn);
+            itemName = itemView.findViewById(R.id.itemName);
+            description = itemView.findViewById(R.id.description);
+            price = itemView.findViewById(R.id.price);
+            cartBtn = itemView.findViewById(R.id.cartBtn);
 
             //if you want to add a click event to the card ,, so you need to add click event to the item view
             itemView.setOnClickListener(new View.OnClickListener() {

@@ -85,13 +85,13 @@ public class OrderDeliveryViewAdaptor extends RecyclerView.Adapter<OrderDelivery
             // Inner class, so this writes the adapter's context field.
             context = ctx;
 
-            statusImage = (ImageView) itemView.findViewById(R.id.statusImage);
-            statusTxt = (TextView) itemView.findViewById(R.id.statusTxt);
-            amountTxt = (TextView) itemView.findViewById(R.id.amountTxt);
-            dateOrderTxt = (TextView) itemView.findViewById(R.id.dateOrderTxt);
-            addressTxt = (TextView) itemView.findViewById(R.id.addressTxt);
-            customerName = (TextView) itemView.findViewById(R.id.customerName);
-            locationBtn = (ImageButton) itemView.findViewById(R.id.locationBtn);
+            statusImage = itemView.findViewById(R.id.statusImage);
+            statusTxt = itemView.findViewById(R.id.statusTxt);
+            amountTxt = itemView.findViewById(R.id.amountTxt);
+            dateOrderTxt = itemView.findViewById(R.id.dateOrderTxt);
+            addressTxt = itemView.findViewById(R.id.addressTxt);
+            customerName = itemView.findViewById(R.id.customerName);
+            locationBtn = itemView.findViewById(R.id.locationBtn);
 
             locationBtn.setOnClickListener(new View.OnClickListener() {
                 @Override

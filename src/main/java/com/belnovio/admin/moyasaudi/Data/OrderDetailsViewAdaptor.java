@@ -71,17 +71,17 @@ public class OrderDetailsViewAdaptor extends RecyclerView.Adapter<OrderDetailsVi
             super(itemView);
             // Inner class, so this writes the adapter's context field.
             context = ctx;
-            itemName = (TextView) itemView.findViewById(R.id.itemName);
-            itemPric = (TextView) itemView.findViewById(R.id.itemPrice);
-            qtyTxt = (EditText) itemView.findViewById(R.id.qtyTxt);
+            itemName = itemView.findViewById(R.id.itemName);
+            itemPric = itemView.findViewById(R.id.itemPrice);
+            qtyTxt = itemView.findViewById(R.id.qtyTxt);
             // The shared layout has an editable quantity field and plus/minus buttons. Here the
             // field is disabled and both buttons hidden, so lines cannot change from this screen.
             qtyTxt.setEnabled(false);
-            addQty = (ImageButton) itemView.findViewById(R.id.addQuantity);
-            minQty = (ImageButton) itemView.findViewById(R.id.minQty);
+            addQty = itemView.findViewById(R.id.addQuantity);
+            minQty = itemView.findViewById(R.id.minQty);
             addQty.setVisibility(View.GONE);
             minQty.setVisibility(View.GONE);
-            pricePerItem = (TextView) itemView.findViewById(R.id.pricePerItem);
+            pricePerItem = itemView.findViewById(R.id.pricePerItem);
 
             //if you want to add a click event to the card ,, so you need to add click event to the item view
             itemView.setOnClickListener(new View.OnClickListener() {

@@ -78,10 +78,10 @@ public class OrderViewAdaptor extends RecyclerView.Adapter<OrderViewAdaptor.View
             // Inner class, so this writes the adapter's context field.
             context = ctx;
 
-            statusImage = (ImageView) itemView.findViewById(R.id.statusImage);
-            statusTxt = (TextView) itemView.findViewById(R.id.statusTxt);
-            amountTxt = (TextView) itemView.findViewById(R.id.amountTxt);
-            dateOrderTxt = (TextView) itemView.findViewById(R.id.dateOrderTxt);
+            statusImage = itemView.findViewById(R.id.statusImage);
+            statusTxt = itemView.findViewById(R.id.statusTxt);
+            amountTxt = itemView.findViewById(R.id.amountTxt);
+            dateOrderTxt = itemView.findViewById(R.id.dateOrderTxt);
 
             //if you want to add a click event to the card ,, so you need to add click event to the item view
             itemView.setOnClickListener(new View.OnClickListener() {
