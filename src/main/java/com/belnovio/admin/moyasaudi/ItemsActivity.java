@@ -67,17 +67,14 @@ public class ItemsActivity extends AppCompatActivity {
 
                 try {
 
-                    JSONArray jsonArray = new JSONArray();
-                    jsonArray=response.getJSONArray("items");
+                    JSONArray jsonArray = response.getJSONArray("items");
 
 
                     // Rows are appended to the list made in onCreate. One malformed row aborts the
                     // loop before the adapter is set, so nothing is shown.
                     for(int i=0; i<jsonArray.length(); i++){
 
-                        JSONObject jsonObject = new JSONObject();
-
-                        jsonObject=jsonArray.getJSONObject(i);
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                         ItemsDTO itemsDTO = new ItemsDTO();
                         itemsDTO.setId(jsonObject.getInt("id"));

@@ -50,9 +50,8 @@ public class Profile extends AppCompatActivity {
 
         SharedPreferences prefs = getSharedPreferences("login_shared", MODE_PRIVATE);
         String json = prefs.getString("user_setting", "");
-        JSONObject jsonObject=null;
         try {
-           jsonObject=new JSONObject(json);
+            JSONObject jsonObject=new JSONObject(json);
             mobile.setText(MoyaSharedPrefrence.convertToString(jsonObject.getString("phoneNumber")));
             fullName.setText(MoyaSharedPrefrence.convertToString(jsonObject.getString("fullName")));
             address.setText(MoyaSharedPrefrence.convertToString(jsonObject.getString("address")));

@@ -92,8 +92,7 @@ public class ItemsViewAdaptor extends RecyclerView.Adapter<ItemsViewAdaptor.View
                     // Rows are matched by itemId, so repeated taps grow one entry instead of
                     // adding new ones.
                     conditions.add(new KeyValueDTO("itemId", "" + dto.getId(), "="));
-                    Cursor cursor;
-                    cursor = dataSource.getAllData("orderDetails", conditions);
+                    Cursor cursor = dataSource.getAllData("orderDetails", conditions);
                     // An existing row gets qty + 1 and a total recomputed from its stored price.
                     // For example, qty 1 at price 5.0 becomes qty 2 with totalPrice 10.0.
                     if (cursor.getCount() > 0) {

@@ -3,8 +3,6 @@ package com.belnovio.admin.moyasaudi.Utils;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import java.util.HashMap;
-
 public class MoyaFirebaseMessageService extends FirebaseMessagingService {
     private static final String TAG = "MoyaFirebaseMessageServ";
 
@@ -15,7 +13,6 @@ public class MoyaFirebaseMessageService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        HashMap<String, Object> data = new HashMap<>();
         remoteMessage.getData();
 
     }

@@ -29,8 +29,7 @@ public final class MoyaSharedPrefrence {
     public static String SHARED_RETURN(String sharedRef, String key, Context c) {
         SharedPreferences prefs = c.getSharedPreferences(
                 sharedRef, Context.MODE_PRIVATE);
-        String SHARED_REFERENCE = prefs.getString(key, "");
-        return SHARED_REFERENCE;
+        return prefs.getString(key, "");
     }
 
     /**

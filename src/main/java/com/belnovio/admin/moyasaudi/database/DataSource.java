@@ -167,7 +167,7 @@ public class DataSource {
             counter++;
         }
         if (errorList.size() > 0) {
-            int affectedRow = mDatabase.update(tableName, values, whereString.toString(), whereArgs);
+            mDatabase.update(tableName, values, whereString.toString(), whereArgs);
             return true;
         } else
             return false;
