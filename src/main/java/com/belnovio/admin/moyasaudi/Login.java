@@ -50,7 +50,7 @@ public class Login extends AppCompatActivity {
                 .create(IMoyaService.class);
     }
 
-    public void taostLogin(String msg) {
+    public void toastLogin(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
@@ -88,7 +88,7 @@ public class Login extends AppCompatActivity {
                                     @Override
                                     void next(String body) {
                                         save(MoyaSharedPrefrence.COMPANY_PROFILE, body);
-                                        taostLogin("تم الدخول بنجاح");
+                                        toastLogin("تم الدخول بنجاح");
                                         Intent in = new Intent(Login.this, MainActivity.class);
                                         in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -135,7 +135,7 @@ public class Login extends AppCompatActivity {
         private void fail(String msg) {
             progressBar.setVisibility(View.GONE);
             login.setVisibility(View.VISIBLE);
-            taostLogin(msg);
+            toastLogin(msg);
         }
     }
 }

@@ -61,7 +61,7 @@ public class OrderDetails extends AppCompatActivity {
                         line.setItemNameAr(jsonObject.getString("itemNameAr"));
                         line.setQty(jsonObject.getInt("quantity"));
                         line.setPrice(jsonObject.getDouble("price"));
-                        line.setTotlaPrice(jsonObject.getDouble("totalPrice"));
+                        line.setTotalPrice(jsonObject.getDouble("totalPrice"));
                         lines.add(line);
                     }
                     recyclerView.setAdapter(new OrderDetailsViewAdaptor(OrderDetails.this, lines));

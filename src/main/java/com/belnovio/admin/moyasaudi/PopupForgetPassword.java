@@ -64,23 +64,23 @@ public class PopupForgetPassword extends DialogFragment implements View.OnClickL
                         onFailure(call, null);
                         return;
                     }
-login.taostLogin("تم ارسال رسالة لتغيير الرقم السرى");
+login.toastLogin("تم ارسال رسالة لتغيير الرقم السرى");
                     progressBar.setVisibility(View.GONE);
                     sendEmail.setVisibility(View.VISIBLE);
-                    closeFragement();
+                    closeFragment();
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     progressBar.setVisibility(View.GONE);
                     sendEmail.setVisibility(View.VISIBLE);
-login.taostLogin("من فضلك حاول مرة اخرى");
+login.toastLogin("من فضلك حاول مرة اخرى");
                 }
             });
         }
     }
 
-    public void closeFragement(){
+    public void closeFragment(){
 
         this.dismiss();
     }

@@ -180,7 +180,7 @@ EditText address;
         });
     }
 
-    public void postRegister1() {
+    public void postRegisterForm() {
         StringRequest stringrequest = new StringRequest(Request.Method.POST, "https://api.service.example/Account/MobileRegister", new com.android.volley.Response.Listener<String>() {
 
             @Override

@@ -55,7 +55,7 @@ public class CurrentOrderItemViewAdaptor extends RecyclerView.Adapter<CurrentOrd
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         OrderDetailsDTO dto = orderDTOS.get(position);
         holder.qtyTxt.setText("" + dto.getQty());
-        holder.itemPric.setText("السعر" + dto.getPrice() + " ريال");
+        holder.itemPrice.setText("السعر" + dto.getPrice() + " ريال");
         holder.itemName.setText("" + dto.getItemNameAr());
 
         // The line total is computed here rather than read from storage. For example, price 2.5
@@ -71,7 +71,7 @@ public class CurrentOrderItemViewAdaptor extends RecyclerView.Adapter<CurrentOrd
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView itemName;
-        TextView itemPric;
+        TextView itemPrice;
         EditText qtyTxt;
         ImageButton addQty;
         ImageButton minQty;
@@ -83,7 +83,7 @@ public class CurrentOrderItemViewAdaptor extends RecyclerView.Adapter<CurrentOrd
             // ViewHolder is an inner class, so this sets the adapter's own context field.
             context = ctx;
             itemName = itemView.findViewById(R.id.itemName);
-            itemPric = itemView.findViewById(R.id.itemPrice);
+            itemPrice = itemView.findViewById(R.id.itemPrice);
             qtyTxt = itemView.findViewById(R.id.qtyTxt);
             addQty = itemView.findViewById(R.id.addQuantity);
             minQty = itemView.findViewById(R.id.minQty);

@@ -45,11 +45,11 @@ public class OrderDetailsViewAdaptor extends RecyclerView.Adapter<OrderDetailsVi
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         OrderDetailsDTO dto = orderDTOS.get(position);
         holder.qtyTxt.setText("" + dto.getQty());
-        holder.itemPric.setText("السعر" + dto.getPrice() + " ريال");
+        holder.itemPrice.setText("السعر" + dto.getPrice() + " ريال");
         holder.itemName.setText("" + dto.getItemNameAr());
 
         // Shows the stored total as is, where the current-order adapter computes price times qty.
-        holder.pricePerItem.setText((dto.getTotlaPrice()) + " S.R");
+        holder.pricePerItem.setText((dto.getTotalPrice()) + " S.R");
     }
 
 
@@ -60,7 +60,7 @@ public class OrderDetailsViewAdaptor extends RecyclerView.Adapter<OrderDetailsVi
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView itemName;
-        TextView itemPric;
+        TextView itemPrice;
         EditText qtyTxt;
         ImageButton addQty;
         ImageButton minQty;
@@ -72,7 +72,7 @@ public class OrderDetailsViewAdaptor extends RecyclerView.Adapter<OrderDetailsVi
             // Inner class, so this writes the adapter's context field.
             context = ctx;
             itemName = itemView.findViewById(R.id.itemName);
-            itemPric = itemView.findViewById(R.id.itemPrice);
+            itemPrice = itemView.findViewById(R.id.itemPrice);
             qtyTxt = itemView.findViewById(R.id.qtyTxt);
             // The shared layout has an editable quantity field and plus/minus buttons. Here the
             // field is disabled and both buttons hidden, so lines cannot change from this screen.

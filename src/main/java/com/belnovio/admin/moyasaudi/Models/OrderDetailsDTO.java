@@ -9,7 +9,7 @@ public class OrderDetailsDTO {
     private String itemNameAr;
     private int qty;
     private double price;
-    private double totlaPrice;
+    private double totalPrice;
 
     public void setId(int id) {
         this.id = id;
@@ -47,11 +47,11 @@ public class OrderDetailsDTO {
         this.price = price;
     }
 
-    public double getTotlaPrice() {
-        return totlaPrice;
+    public double getTotalPrice() {
+        return totalPrice;
     }
 
-    public void setTotlaPrice(double totlaPrice) {
-        this.totlaPrice = totlaPrice;
+    public void setTotalPrice(double totalPrice) {
+        this.totalPrice = totalPrice;
     }
 }

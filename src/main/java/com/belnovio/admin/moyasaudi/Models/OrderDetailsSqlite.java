@@ -8,7 +8,7 @@ public class OrderDetailsSqlite implements Parcelable {
     private String itemName;
     private String itemNameEn;
     private double price;
-    private double totlaPrice;
+    private double totalPrice;
     private int qty;
 
     /**

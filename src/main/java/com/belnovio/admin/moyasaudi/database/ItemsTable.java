@@ -33,13 +33,13 @@ public final class ItemsTable {
          * qty and totalPrice are REAL columns, so fractional values are kept.
          */
         public static final String COLUMN_QTY="qty";
-        public static final String COLUMN_TOTALRPICE="totalPrice";
+        public static final String COLUMN_TOTAL_PRICE="totalPrice";
         public static final String COLUMN_IMAGE="image";
 
 
         // Complete list of columns
         public static final String[] ALL_COLUMNS = { COLUMN_ID, COLUMN_NAME, COLUMN_DESCRIPTION,
-                COLUMN_CATEGORY,COLUMN_TYPE, COLUMN_POSITION, COLUMN_PRICE, COLUMN_QTY, COLUMN_TOTALRPICE,COLUMN_IMAGE};
+                COLUMN_CATEGORY,COLUMN_TYPE, COLUMN_POSITION, COLUMN_PRICE, COLUMN_QTY, COLUMN_TOTAL_PRICE,COLUMN_IMAGE};
 
         // SQL statement to create the table
         public static final String SQL_CREATE = "CREATE TABLE " + TABLE_ITEMS + "("
@@ -51,7 +51,7 @@ public final class ItemsTable {
                 + COLUMN_POSITION + " INTEGER,"
                 + COLUMN_PRICE + " REAL,"
                 + COLUMN_QTY + " REAL,"
-                + COLUMN_TOTALRPICE + " REAL,"
+                + COLUMN_TOTAL_PRICE + " REAL,"
                 + COLUMN_IMAGE + " TEXT"
                 + ");";
 
