@@ -24,13 +24,13 @@ public class Checkout extends AppCompatActivity {
     public void addDate(View view) {
         FragmentTransaction manager = getSupportFragmentManager().beginTransaction();
         // Each tap builds a new dialog and shows it with a null tag.
-        PopupDateTime id = new PopupDateTime( true);
-        id.show(manager, null);
+        PopupDateTime datePicker = new PopupDateTime( true);
+        datePicker.show(manager, null);
     }
     public void addTime(View view) {
         FragmentTransaction manager = getSupportFragmentManager().beginTransaction();
-        PopupDateTime datePicker = new PopupDateTime(false);
-        datePicker.show(manager, null);
+        PopupDateTime timePicker = new PopupDateTime(false);
+        timePicker.show(manager, null);
     }
     /**
      * isDate true writes to dateTxt and false to timeTxt. The picked value is kept only in these

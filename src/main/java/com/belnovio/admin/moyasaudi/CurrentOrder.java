@@ -311,13 +311,13 @@ public class CurrentOrder extends AppCompatActivity {
 
     public void addDate(View view) {
         FragmentTransaction manager = getSupportFragmentManager().beginTransaction();
-        PopupDateTime id = new PopupDateTime( true);
-        id.show(manager, null);
+        PopupDateTime datePicker = new PopupDateTime( true);
+        datePicker.show(manager, null);
     }
     public void addTime(View view) {
         FragmentTransaction manager = getSupportFragmentManager().beginTransaction();
-        PopupDateTime datePicker = new PopupDateTime(false);
-        datePicker.show(manager, null);
+        PopupDateTime timePicker = new PopupDateTime(false);
+        timePicker.show(manager, null);
     }
     /**
      * Stores each value in both the view and a field. The field is what addOrder checks.

@@ -50,9 +50,9 @@ public class ItemsActivity extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        reqestVisitoers();
+        requestItems();
     }
-    public void reqestVisitoers(){
+    public void requestItems(){
 
 
         // A new request queue is created on every call.

@@ -107,7 +107,7 @@ public class OrderingTest {
     public void theItemsRequestGivesUpAfterATimedOutAttempt() throws Exception {
         ItemsActivity items = Robolectric.buildActivity(ItemsActivity.class).setup().get();
         // Volley finishes a request on the main looper, so without idling it stays in the queue.
-        items.reqestVisitoers();
+        items.requestItems();
         Field queue = ItemsActivity.class.getDeclaredField("requestQueue");
         queue.setAccessible(true);
         List<RetryPolicy> policies = new ArrayList<>();

@@ -38,9 +38,9 @@ public class CurrentOrderItemViewAdaptor extends RecyclerView.Adapter<CurrentOrd
      * The list is kept by reference, so entries removed by the minus button also leave the
      * caller's list.
      */
-    public CurrentOrderItemViewAdaptor(Context context, List<OrderDetailsDTO> itemsDTOList) {
+    public CurrentOrderItemViewAdaptor(Context context, List<OrderDetailsDTO> orderDetailsDTOList) {
         this.context = context;
-        this.orderDTOS = itemsDTOList;
+        this.orderDTOS = orderDetailsDTOList;
         this.dataSource = new DataSource(context);
     }
 

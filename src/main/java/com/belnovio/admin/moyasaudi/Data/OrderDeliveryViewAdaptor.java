@@ -28,9 +28,9 @@ public class OrderDeliveryViewAdaptor extends RecyclerView.Adapter<OrderDelivery
 
     private Context context;
 
-    public OrderDeliveryViewAdaptor(Context context, List<OrdersDTO> itemsDTOList) {
+    public OrderDeliveryViewAdaptor(Context context, List<OrdersDTO> ordersDTOList) {
         this.context = context;
-        this.ordersDTOList = itemsDTOList;
+        this.ordersDTOList = ordersDTOList;
     }
 
 

@@ -28,9 +28,9 @@ public class OrderDetailsViewAdaptor extends RecyclerView.Adapter<OrderDetailsVi
     private Context context;
 
 
-    public OrderDetailsViewAdaptor(Context context, List<OrderDetailsDTO> itemsDTOList) {
+    public OrderDetailsViewAdaptor(Context context, List<OrderDetailsDTO> orderDetailsDTOList) {
         this.context = context;
-        this.orderDTOS = itemsDTOList;
+        this.orderDTOS = orderDetailsDTOList;
         this.dataSource = new DataSource(context);
     }
 

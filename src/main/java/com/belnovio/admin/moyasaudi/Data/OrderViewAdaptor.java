@@ -26,9 +26,9 @@ public class OrderViewAdaptor extends RecyclerView.Adapter<OrderViewAdaptor.View
 
     private Context context;
 
-    public OrderViewAdaptor(Context context, List<OrdersDTO> itemsDTOList) {
+    public OrderViewAdaptor(Context context, List<OrdersDTO> ordersDTOList) {
         this.context = context;
-        this.ordersDTOList = itemsDTOList;
+        this.ordersDTOList = ordersDTOList;
     }
 
 

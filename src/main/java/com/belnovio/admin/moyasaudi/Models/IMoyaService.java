@@ -68,14 +68,14 @@ public interface IMoyaService {
                                         @Field("Address") String address);
 
     /**
-     * The fixed order fields are sent first. Every entry in odds is added as an extra form field
+     * The fixed order fields are sent first. Every entry in details is added as an extra form field
      * alongside them. Retrofit rejects null keys or values in that map.
      */
     @FormUrlEncoded
     @POST("api/Mobile/AddOrder")
     Call<ResponseBody> AddOrder(@Header("Authorization") String Authorization,
                                 @Field("TotalPrice") double totalPrice,
-                                @Field("PaymentTypeId") int gatwayId,
+                                @Field("PaymentTypeId") int paymentTypeId,
                                 @Field("Address") String address,
                                 @Field("BuildingNo") String buildingNo,
                                 @Field("Street") String street,
@@ -85,7 +85,7 @@ public interface IMoyaService {
                                 @Field("RequesterMobile") String phoneNumber,
                                 @Field("DateString") String date,
                                 @Field("TimeString") String time,
-                                @FieldMap Map<String, String> odds);
+                                @FieldMap Map<String, String> details);
 
     @GET("api/Mobile/GetUserOrders")
     Call<ResponseBody> getUserOrders(@Header("Authorization") String Authorization);

@@ -67,12 +67,12 @@ public class DataSource {
     /**
      * Seeds only when the table is empty, so repeated calls never duplicate rows.
      */
-    public void seedDatabase(List<DataItem> contactList) {
+    public void seedDatabase(List<DataItem> itemList) {
         long numItems = getDataItemsCount();
         if (numItems == 0) {
-            for (DataItem contact : contactList) {
+            for (DataItem item : itemList) {
                 try {
-                    createItem(contact);
+                    createItem(item);
                 } catch (SQLiteException e) {
                     e.printStackTrace();
                 }
@@ -127,14 +127,14 @@ public class DataSource {
      * Builds one row from the key-value pairs; a later duplicate key overwrites an earlier one. An
      * empty list inserts nothing and returns false. True only means an insert was attempted.
      */
-    public boolean createItem(List<KeyValueDTO> errorList, String tableName) {
-        ContentValues values = new ContentValues(errorList.size());
-        for (KeyValueDTO error : errorList
+    public boolean createItem(List<KeyValueDTO> columnList, String tableName) {
+        ContentValues values = new ContentValues(columnList.size());
+        for (KeyValueDTO column : columnList
                 ) {
-            values.put(error.getKey(), error.getValue());
+            values.put(column.getKey(), column.getValue());
 
         }
-        if (errorList.size() > 0) {
+        if (columnList.size() > 0) {
             mDatabase.insert(tableName, null, values);
             return true;
         } else
@@ -145,11 +145,11 @@ public class DataSource {
      * Returns false only when there are no values to set. The number of updated rows is not
      * reported.
      */
-    public boolean updateItem(List<KeyValueDTO> errorList, String tableName, List<KeyValueDTO> whereList) {
-        ContentValues values = new ContentValues(errorList.size());
-        for (KeyValueDTO error : errorList
+    public boolean updateItem(List<KeyValueDTO> columnList, String tableName, List<KeyValueDTO> whereList) {
+        ContentValues values = new ContentValues(columnList.size());
+        for (KeyValueDTO column : columnList
                 ) {
-            values.put(error.getKey(), error.getValue());
+            values.put(column.getKey(), column.getValue());
 
         }
         StringBuilder whereString = new StringBuilder();
@@ -166,7 +166,7 @@ public class DataSource {
             whereArgs[counter] = item.getValue();
             counter++;
         }
-        if (errorList.size() > 0) {
+        if (columnList.size() > 0) {
             mDatabase.update(tableName, values, whereString.toString(), whereArgs);
             return true;
         } else
