@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 public final class MoyaSharedPrefrence {
 
-    public static final String URL = System.getProperty("backendurl", "https://backend.example/");  //backendurl
+    public static final String URL = System.getProperty("backendurl", "https://backend.example/");
 
     public static final String REGISTER_SHARED = "register_shared";
     public static final String COMPANY_PROFILE = "company_profile";
